@@ -1,0 +1,94 @@
+package codx.qc.crafting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * Where the items of one crafting-grid slot came from, so that the ones a craft has not used can
+ * go back to the container slots they were taken from.
+ */
+public final class GridItemOrigin {
+
+    private final List<Source> sources = new ArrayList<>();
+
+    public GridItemOrigin(Container container, int slot, ItemStack extracted) {
+        add(container, slot, extracted);
+    }
+
+    public void add(Container container, int slot, ItemStack extracted) {
+        sources.add(new Source(container, slot, extracted.copy()));
+    }
+
+    /**
+     * Takes over the other origin's sources; the other is left empty.
+     */
+    public void mergeFrom(GridItemOrigin other) {
+        sources.addAll(other.sources);
+        other.sources.clear();
+    }
+
+    /**
+     * A craft used one item of the slot. The most recently taken item counts as used.
+     */
+    public void consumeOne() {
+        if (sources.isEmpty()) {
+            return;
+        }
+        Source last = sources.get(sources.size() - 1);
+        last.stack.shrink(1);
+        if (last.stack.isEmpty()) {
+            sources.remove(sources.size() - 1);
+        }
+    }
+
+    public boolean isEmpty() {
+        return sources.isEmpty();
+    }
+
+    /**
+     * Puts every tracked item back: into its own slot when that is empty or holds the same item
+     * with room, else into other slots of the same container that can take it. What no slot can
+     * take stays tracked.
+     */
+    public void returnItem() {
+        List<Source> kept = new ArrayList<>();
+        for (Source source : sources) {
+            ItemStack rest = qc$insert(source.container, source.slot, source.stack);
+            for (int i = 0; i < source.container.getContainerSize() && !rest.isEmpty(); i++) {
+                rest = qc$insert(source.container, i, rest);
+            }
+            if (!rest.isEmpty()) {
+                kept.add(new Source(source.container, source.slot, rest));
+            }
+            source.container.setChanged();
+        }
+        sources.clear();
+        sources.addAll(kept);
+    }
+
+    /**
+     * Moves as much of the stack as fits into one container slot and returns what is left.
+     */
+    private static ItemStack qc$insert(Container container, int slot, ItemStack stack) {
+        ItemStack current = container.getItem(slot);
+        if (current.isEmpty()) {
+            int moved = Math.min(stack.getCount(), Math.min(container.getMaxStackSize(), stack.getMaxStackSize()));
+            container.setItem(slot, stack.copyWithCount(moved));
+            return stack.copyWithCount(stack.getCount() - moved);
+        }
+        if (!ItemStack.isSameItemSameComponents(current, stack)) {
+            return stack;
+        }
+        int room = Math.min(container.getMaxStackSize(), current.getMaxStackSize()) - current.getCount();
+        int moved = Math.max(0, Math.min(room, stack.getCount()));
+        current.grow(moved);
+        container.setItem(slot, current);
+        return stack.copyWithCount(stack.getCount() - moved);
+    }
+
+    private record Source(Container container, int slot, ItemStack stack) {
+    }
+}

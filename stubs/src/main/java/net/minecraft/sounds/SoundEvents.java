@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's sound list: the UI click.
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.Identifier;
+
+public final class SoundEvents {
+    public static final Holder<SoundEvent> UI_BUTTON_CLICK = Holder.direct(new SoundEvent(Identifier.parse("ui.button.click")));
+
+    private SoundEvents() {
+    }
+}
