@@ -42,6 +42,7 @@ public final class TestWorld {
             throw new IllegalStateException(e);
         }
         config.load();
+        game.getWindow().setGuiScaledSize(427, 240);
         config.setFungibleTags(List.of("minecraft:planks"));
         ClientSourceMode.clearOverride();
         ClientNearbyItems.clear();
