@@ -7,7 +7,7 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 
 public abstract class RecipeBookMenu extends AbstractContainerMenu {
     public enum PostPlaceAction {
-        NOTHING, PLACE_GHOST_RECIPE
+        NOTHING
     }
 
     public abstract PostPlaceAction handlePlacement(boolean craftAll, boolean placeAll, RecipeHolder<?> recipe,

@@ -9,9 +9,6 @@ public final class Items {
     public static final Item BIRCH_PLANKS = new Item(Identifier.parse("birch_planks"), 64, ItemTags.PLANKS);
     public static final Item STICK = new Item(Identifier.parse("stick"), 64);
     public static final Item COAL = new Item(Identifier.parse("coal"), 64);
-    public static final Item TORCH = new Item(Identifier.parse("torch"), 64);
-    public static final Item CRAFTING_TABLE = new Item(Identifier.parse("crafting_table"), 64);
-    public static final Item ENDER_PEARL = new Item(Identifier.parse("ender_pearl"), 16);
 
     private Items() {
     }
