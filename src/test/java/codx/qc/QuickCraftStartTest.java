@@ -8,6 +8,7 @@ import codx.qc.client.screen.QuickCraftSettingsScreen;
 import codx.qc.config.QuickCraftConfig;
 import codx.qc.crafting.QuickCraftState;
 import codx.qc.crafting.SourceMode;
+import codx.qc.mixin.accessor.AbstractCraftingMenuAccessor;
 import codx.qc.network.ClientNetworkHooks;
 
 import java.nio.file.Files;
@@ -28,6 +29,7 @@ class QuickCraftStartTest {
         // Loaded during start: a later change to the file is not seen by the running instance.
         Files.writeString(TestWorld.configFile(), "{\"chestSearchDistance\": 7}");
         assertEquals(5, QuickCraftConfig.getInstance().getChestSearchDistance());
+        assertInstanceOf(AbstractCraftingMenuAccessor.class, game.player.inventoryMenu);
 
         game.getSingleplayerServer().overworld().setBlockEntity(chestWithPlanks());
         ClientNetworkHooks.requestNearbyItems();
