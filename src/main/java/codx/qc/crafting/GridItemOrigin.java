@@ -74,18 +74,14 @@ public final class GridItemOrigin {
      */
     private static ItemStack qc$insert(Container container, int slot, ItemStack stack) {
         ItemStack current = container.getItem(slot);
-        if (current.isEmpty()) {
-            int moved = Math.min(stack.getCount(), Math.min(container.getMaxStackSize(), stack.getMaxStackSize()));
-            container.setItem(slot, stack.copyWithCount(moved));
-            return stack.copyWithCount(stack.getCount() - moved);
-        }
-        if (!ItemStack.isSameItemSameComponents(current, stack)) {
+        if (!current.isEmpty() && !ItemStack.isSameItemSameComponents(current, stack)) {
             return stack;
         }
-        int room = Math.min(container.getMaxStackSize(), current.getMaxStackSize()) - current.getCount();
+        int room = Math.min(container.getMaxStackSize(), stack.getMaxStackSize()) - current.getCount();
         int moved = Math.max(0, Math.min(room, stack.getCount()));
-        current.grow(moved);
-        container.setItem(slot, current);
+        if (moved > 0) {
+            container.setItem(slot, stack.copyWithCount(current.getCount() + moved));
+        }
         return stack.copyWithCount(stack.getCount() - moved);
     }
 
