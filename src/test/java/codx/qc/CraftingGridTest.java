@@ -67,12 +67,15 @@ class CraftingGridTest {
     }
 
     @Test
-    void shiftClickSharesScarceItemsAcrossSlots() {
-        chestOfPlanks(5);
+    void shiftClickSharesScarceItemsAcrossSlotsAndNeverMixesItemsInASlot() {
+        ChestBlockEntity chest = chestOfPlanks(5);
+        chest.setItem(1, new ItemStack(Items.BIRCH_PLANKS, 10));
         CraftingMenu menu = world.openTable();
         world.click(menu, "stick", true);
         assertEquals(3, grid(menu).getItem(1).getCount());
         assertEquals(2, grid(menu).getItem(4).getCount());
+        assertEquals(5, count(grid(menu), Items.OAK_PLANKS));
+        assertEquals(10, count(chest, Items.BIRCH_PLANKS));
     }
 
     @Test
@@ -117,6 +120,23 @@ class CraftingGridTest {
         assertEquals(2, count(grid(menu), Items.BIRCH_PLANKS));
         assertEquals(Items.BIRCH_PLANKS, grid(menu).getItem(4).getItem());
         assertEquals(8, count(chest, Items.BIRCH_PLANKS));
+    }
+
+    @Test
+    void aRefillTopsUpASlotWithItsOwnItemAndClosingKeepsTheHandLaidItems() {
+        ChestBlockEntity chest = world.chest(TABLE.offset(1, 0, 0), new ItemStack(Items.BIRCH_PLANKS, 10),
+                new ItemStack(Items.OAK_PLANKS, 10));
+        CraftingMenu menu = world.openTable();
+        grid(menu).setItem(1, new ItemStack(Items.OAK_PLANKS, 2));
+        grid(menu).setItem(4, new ItemStack(Items.OAK_PLANKS, 2));
+        menu.getResultSlot().onTake(world.player, new ItemStack(Items.STICK, 4));
+        assertEquals(4, count(grid(menu), Items.OAK_PLANKS));
+        assertEquals(10, count(chest, Items.BIRCH_PLANKS));
+        assertEquals(8, count(chest, Items.OAK_PLANKS));
+
+        world.player.closeContainer();
+        assertEquals(10, count(chest, Items.OAK_PLANKS));
+        assertEquals(2, count(inventory, Items.OAK_PLANKS));
     }
 
     @Test

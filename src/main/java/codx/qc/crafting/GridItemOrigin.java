@@ -49,24 +49,28 @@ public final class GridItemOrigin {
     }
 
     /**
-     * Puts every tracked item back: into its own slot when that is empty or holds the same item
-     * with room, else into other slots of the same container that can take it. What no slot can
-     * take stays tracked.
+     * Puts tracked items of the grid slot's item back, no more than the slot holds: into each
+     * one's own slot when that is empty or holds the same item with room, else into other slots
+     * of the same container that can take it. Returns how many went back, so the caller takes
+     * just those from the grid slot and what no container took stays there.
      */
-    public void returnItem() {
-        List<Source> kept = new ArrayList<>();
+    public int returnItem(ItemStack inSlot) {
+        int returned = 0;
         for (Source source : sources) {
-            ItemStack rest = qc$insert(source.container, source.slot, source.stack);
+            if (!ItemStack.isSameItemSameComponents(source.stack, inSlot)) {
+                continue;
+            }
+            ItemStack rest = source.stack.copyWithCount(Math.min(source.stack.getCount(), inSlot.getCount() - returned));
+            int count = rest.getCount();
+            rest = qc$insert(source.container, source.slot, rest);
             for (int i = 0; i < source.container.getContainerSize() && !rest.isEmpty(); i++) {
                 rest = qc$insert(source.container, i, rest);
             }
-            if (!rest.isEmpty()) {
-                kept.add(new Source(source.container, source.slot, rest));
-            }
+            returned += count - rest.getCount();
             source.container.setChanged();
         }
         sources.clear();
-        sources.addAll(kept);
+        return returned;
     }
 
     /**

@@ -84,7 +84,7 @@ public final class QuickCraftHandler {
                 }
 
                 int slotIdx = slot;
-                ItemStack found = extractMatchingItemWithOrigin(sources, needed, (container, slotNum, extracted) -> {
+                ItemStack found = extractMatchingItemWithOrigin(sources, needed, currentInSlot, (container, slotNum, extracted) -> {
                     qc$recordOrigin(origins, slotIdx, container, slotNum, extracted);
                 });
                 if (found.isEmpty()) {
@@ -147,7 +147,7 @@ public final class QuickCraftHandler {
             }
 
             int slotIdx = slot;
-            ItemStack found = extractMatchingIngredientWithOrigin(sources, needed, (container, slotNum, extracted) -> {
+            ItemStack found = extractMatchingIngredientWithOrigin(sources, needed, currentInSlot, (container, slotNum, extracted) -> {
                 qc$recordOrigin(origins, slotIdx, container, slotNum, extracted);
             });
             if (!found.isEmpty()) {
@@ -211,7 +211,7 @@ public final class QuickCraftHandler {
                 }
 
                 int slotIdx = slot;
-                ItemStack found = extractMatchingIngredientWithOrigin(nearby, needed, (container, slotNum, extracted) -> {
+                ItemStack found = extractMatchingIngredientWithOrigin(nearby, needed, currentInSlot, (container, slotNum, extracted) -> {
                     qc$recordOrigin(origins, slotIdx, container, slotNum, extracted);
                 });
                 // Continue rather than break, so the other slots still get their turn in this
@@ -232,8 +232,9 @@ public final class QuickCraftHandler {
     }
 
     /**
-     * Only slots with a recorded origin are emptied. Other slots keep their contents, and the loop
-     * covers whichever of the array or the grid is shorter.
+     * Only slots with a recorded origin give items back, and only the ones the origin recorded;
+     * what else the slot holds stays. Other slots keep their contents, and the loop covers
+     * whichever of the array or the grid is shorter.
      */
     public static void returnGridItems(CraftingContainer craftSlots, GridItemOrigin[] origins) {
         if (origins == null) {
@@ -243,8 +244,9 @@ public final class QuickCraftHandler {
             if (origins[i] == null) {
                 continue;
             }
-            origins[i].returnItem();
-            craftSlots.setItem(i, ItemStack.EMPTY);
+            ItemStack inSlot = craftSlots.getItem(i);
+            inSlot.shrink(origins[i].returnItem(inSlot));
+            craftSlots.setItem(i, inSlot.isEmpty() ? ItemStack.EMPTY : inSlot);
         }
     }
 
@@ -276,11 +278,15 @@ public final class QuickCraftHandler {
         return ItemStack.EMPTY;
     }
 
-    private static ItemStack extractMatchingItemWithOrigin(List<Container> containers, ItemStack needed, OriginCallback callback) {
+    /**
+     * An occupied grid slot only takes more of its own item, so a fungible match never changes
+     * the item in it.
+     */
+    private static ItemStack extractMatchingItemWithOrigin(List<Container> containers, ItemStack needed, ItemStack current, OriginCallback callback) {
         for (Container container : containers) {
             for (int slot = 0; slot < container.getContainerSize(); slot++) {
                 ItemStack stack = container.getItem(slot);
-                if (stack.isEmpty() || !matchesNeeded(stack, needed)) {
+                if (stack.isEmpty() || !matchesNeeded(stack, needed) || !current.isEmpty() && !ItemStack.isSameItemSameComponents(stack, current)) {
                     continue;
                 }
 
@@ -302,11 +308,11 @@ public final class QuickCraftHandler {
         return ItemStack.EMPTY;
     }
 
-    private static ItemStack extractMatchingIngredientWithOrigin(List<Container> containers, Ingredient needed, OriginCallback callback) {
+    private static ItemStack extractMatchingIngredientWithOrigin(List<Container> containers, Ingredient needed, ItemStack current, OriginCallback callback) {
         for (Container container : containers) {
             for (int slot = 0; slot < container.getContainerSize(); slot++) {
                 ItemStack stack = container.getItem(slot);
-                if (stack.isEmpty() || !needed.test(stack)) {
+                if (stack.isEmpty() || !needed.test(stack) || !current.isEmpty() && !ItemStack.isSameItemSameComponents(stack, current)) {
                     continue;
                 }
 

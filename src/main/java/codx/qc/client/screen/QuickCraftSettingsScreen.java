@@ -123,7 +123,7 @@ public class QuickCraftSettingsScreen extends Screen {
 		graphics.centeredText(this.font, Component.literal("Distance sets the chest range; Chain Mode follows touching chests."), cx, top + 44, 0xFFAAAAAA);
 		graphics.centeredText(this.font, Component.literal("Inventory Crafting OFF leaves your 2x2 grid fully vanilla."), cx, top + 56, 0xFFAAAAAA);
 		graphics.centeredText(this.font, Component.literal("Pull From sets the default source; the in-table switch overrides it."), cx, top + 68, 0xFFAAAAAA);
-		graphics.centeredText(this.font, Component.literal(sourceMode.description()), cx, top + 84, 0xFFFFE39A);
+		graphics.centeredText(this.font, Component.literal(sourceMode.description()), cx, bottom - 42, 0xFFFFE39A);
 		graphics.centeredText(this.font, Component.literal("Settings save when you press Done or close this menu."), cx, bottom - 30, 0xFF909090);
 		graphics.centeredText(this.font, Component.literal("Open this menu anytime with /quickcraft."), cx, bottom - 18, 0xFF909090);
 		// Called last so the widgets draw over the panel and text.
