@@ -185,7 +185,7 @@ public final class QuickCraftHandler {
      * ingredients are therefore shared across slots instead of filling the first slot. For
      * example, 5 matching items for two slots with a target of 10 end up as 3 and 2.
      */
-    private static void qc$fillIngredientsToTarget(CraftingContainer craftSlots, Ingredient[] recipe, List<Container> nearby, GridItemOrigin[] origins, int target) {
+    private static void qc$fillIngredientsToTarget(CraftingContainer craftSlots, Ingredient[] recipe, List<Container> sources, GridItemOrigin[] origins, int target) {
         int size = craftSlots.getContainerSize();
         boolean progressedInPass;
         do {
@@ -211,7 +211,7 @@ public final class QuickCraftHandler {
                 }
 
                 int slotIdx = slot;
-                ItemStack found = extractMatchingIngredientWithOrigin(nearby, needed, currentInSlot, (container, slotNum, extracted) -> {
+                ItemStack found = extractMatchingIngredientWithOrigin(sources, needed, currentInSlot, (container, slotNum, extracted) -> {
                     qc$recordOrigin(origins, slotIdx, container, slotNum, extracted);
                 });
                 // Continue rather than break, so the other slots still get their turn in this

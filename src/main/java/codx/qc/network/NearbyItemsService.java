@@ -75,17 +75,17 @@ public final class NearbyItemsService {
                 // One Item can have several seeds, one per component variant; these stay separate
                 // entries.
                 List<ItemStack> seeds = seedByItem.computeIfAbsent(stack.getItem(), k -> new ArrayList<>(1));
-                ItemStack slotForThisVariant = null;
+                ItemStack matchingSeed = null;
                 for (ItemStack seed : seeds) {
                     if (ItemStack.isSameItemSameComponents(seed, stack)) {
-                        slotForThisVariant = seed;
+                        matchingSeed = seed;
                         break;
                     }
                 }
-                if (slotForThisVariant != null) {
+                if (matchingSeed != null) {
                     // Grows the copy already held in aggregated, so counts sum across containers
                     // and may exceed the max stack size, e.g. 40 plus 30 gives one stack of 70.
-                    slotForThisVariant.grow(stack.getCount());
+                    matchingSeed.grow(stack.getCount());
                 } else if (aggregated.size() < MAX_STACKS) {
                     // Copied so growing the seed never changes the container's own stack.
                     ItemStack seed = stack.copy();
