@@ -5,7 +5,6 @@ import codx.qc.util.QuickCraftLog;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.recipebook.RecipeUpdateListener;
 import net.minecraft.world.item.ItemStack;
 
@@ -51,8 +50,7 @@ public final class ClientNearbyItems {
 		Minecraft mc = Minecraft.getInstance();
 		// Runs on the client thread, where mc.screen is read and the listener is notified.
 		mc.execute(() -> {
-			Screen currentScreen = mc.screen;
-			if (currentScreen instanceof RecipeUpdateListener listener) {
+			if (mc.screen instanceof RecipeUpdateListener listener) {
 				listener.recipesUpdated();
 			}
 		});

@@ -138,7 +138,7 @@ public abstract class RecipeCollectionMixin {
     private static SourceMode qc$effectiveMode() {
         // Outside crafting menus the effective mode is ALL, so the selected mode has no effect
         // there.
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         return (mc.player != null && mc.player.containerMenu instanceof AbstractCraftingMenu)
                 ? ClientSourceMode.current() : SourceMode.ALL;
     }
