@@ -39,7 +39,7 @@ public final class QuickCraftConfig {
 	/** Enables debug logging. Default: false. */
 	private boolean debugLogging = false;
 
-	// ── Scarcity ignore ──────────────────────────────────────────────────────
+	// ── Container rules ──────────────────────────────────────────────────────
 	/**
 	 * Custom-name keyword that opts a container out of auto-crafting.
 	 * Default: {@code "[ignore]"}.
